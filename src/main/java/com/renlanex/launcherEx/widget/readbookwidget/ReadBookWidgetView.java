@@ -233,7 +233,7 @@ public class ReadBookWidgetView extends EWidgetFrameLayout implements
 		}
 	}
 
-	private void loadCachedData(String paramString) {
+	void loadCachedData(String paramString) {
 		Map localMap = (Map) NetworkUtils.readObject(mContext,
 				"readbook_filename.dat");
 		List localList1 = null;
@@ -282,7 +282,7 @@ public class ReadBookWidgetView extends EWidgetFrameLayout implements
 		}
 	}
 
-	private void loadTypeBooks(int paramInt) {
+	void loadTypeBooks(int paramInt) {
 		loadingView.setVisibility(View.VISIBLE);
 		String str = String
 				.format("http://xs.duoku.com/xs/?fr=YOUR_PARTNER_ID&pageid=YOUR_PAGE_ID&bookType=%1$d&startPage=0&pageSize=10&showData=typeList",
@@ -390,8 +390,10 @@ public class ReadBookWidgetView extends EWidgetFrameLayout implements
 	}
 
 	public final void showBook(ReadBookData paramReadBookData) {
-		bookTitle.setText(paramReadBookData.getDesc());
-		bookDesc.setText(paramReadBookData.getBooktype());
+		if (paramReadBookData == null)
+			return;
+		bookTitle.setText(paramReadBookData.getBookname());
+		bookDesc.setText(paramReadBookData.getDesc());
 	}
 
 	@Override

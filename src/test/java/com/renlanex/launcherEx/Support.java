@@ -1,0 +1,30 @@
+package com.renlanex.launcherEx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/** The stand-in servers, started once, and a wait for what they answer. */
+public final class Support {
+	private static boolean started;
+
+	public static void startServers() throws Exception {
+		if (!started) {
+			StandInServer.start();
+			started = true;
+		}
+	}
+
+	/** Runs the main looper until done, for at most ten seconds. */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
