@@ -2,9 +2,15 @@ package com.renlanex.launcherEx;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.renlanex.launcherEx.widget.readbookwidget.ReadBookWidgetView;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 import server.StandInServer;
 
@@ -17,6 +23,12 @@ public final class Support {
 			StandInServer.start();
 			started = true;
 		}
+	}
+
+	/** The launcher's widget, opened as the launcher opens it. */
+	public static ReadBookWidgetView openWidget() {
+		Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+		return (ReadBookWidgetView) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	/** Runs the main looper until done, for at most ten seconds. */

@@ -214,8 +214,10 @@ public class ReadBookWidgetView extends EWidgetFrameLayout implements
 			this.saveTime = ((Date) localMap.get("save_time"));
 			bool = true;
 		}
-		if (bool)
+		if (bool) {
 			loadCachedData(null);
+			loaded = true;
+		}
 
 		if (!adShown)
 			loadUrlWithClientId(mContext);
