@@ -4,12 +4,10 @@ import android.content.Context;
 
 /**
  * Stand-in for the push SDK's set-up: it keeps the server address that the
- * requests go to, and the mode and context that it is started with.
+ * requests go to; the stand-in has one mode and nothing else to start.
  */
 public class Sdk {
     private static String serverUrl;
-    static int mode;
-    static Context context;
 
     public static void setServerUrl(String url) {
         serverUrl = url;
@@ -19,11 +17,9 @@ public class Sdk {
         return serverUrl;
     }
 
-    public static void setMode(Context c, int m) {
-        mode = m;
+    public static void setMode(Context c, int mode) {
     }
 
     public static void init(Context c) {
-        context = c.getApplicationContext();
     }
 }
