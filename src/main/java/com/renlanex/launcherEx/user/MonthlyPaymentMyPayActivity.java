@@ -18,9 +18,9 @@ import com.valmezo.ui.SzfDialog;
 public class MonthlyPaymentMyPayActivity extends Activity implements
 		MethodDialog.IMethodDialogButtonClickListener, SzfDialog.ISzfDialogButtonClickListener,
 		CommonDialog.ICommonDialogButtonClickListener {
-	final MethodDialog methodDialog = new MethodDialog();
-	final CommonDialog resultDialog = new CommonDialog();
-	SzfDialog szfDialog;
+	private final MethodDialog methodDialog = new MethodDialog();
+	private final CommonDialog resultDialog = new CommonDialog();
+	private SzfDialog szfDialog;
 
 	public static void start(Context context) {
 		context.startActivity(new Intent(context, MonthlyPaymentMyPayActivity.class));
