@@ -114,11 +114,12 @@ final class SharedPrefs {
 
     static JSONObject getFirstUserParams(Context c, String appKey, String sdkVersion) {
         JSONObject params = new JSONObject();
+        Map.Entry<String, String> device = getDeviceInfo(c);
         try {
             params.put("appkey", appKey);
             params.put("sdkversion", sdkVersion);
-            params.put("device", getDeviceInfo(c).getKey());
-            params.put("info", getDeviceInfo(c).getValue());
+            params.put("device", device.getKey());
+            params.put("info", device.getValue());
         } catch (JSONException e) {
         }
         return params;
