@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -70,7 +71,7 @@ public class Manager {
     }
 
     /**
-     * 根据当天的时间(HH:mm)，转成毫秒
+     * 根据当天的时间(HH:mm)，转成毫秒；不合格式时为 0
      */
     public static long getTimeByString(String time) {
         Date datestart;
@@ -85,7 +86,7 @@ public class Manager {
             dateformat = new Date(datestart.getTime());
         } catch (ParseException e) {
         }
-        return dateformat.getTime();
+        return dateformat == null ? 0 : dateformat.getTime();
     }
 
     /**
@@ -172,7 +173,7 @@ public class Manager {
         if (judge(context)) {
             SharedPrefs.putSecureString(context, "FILE_D", "app_key", appId, "<PREFS_KEY>");
             Config.debug = false;
-            Sdk.setServerUrl("http://tj.analytics.example/index.php?");
+            Sdk.setServerUrl("https://tj.analytics.example/index.php?");
             Sdk.setMode(context, 1);
             Sdk.init(context);
             /*
@@ -222,10 +223,12 @@ public class Manager {
     public synchronized void saveInfo(Context c, JSONObject jsonobject) {
         StringBuffer keyStr = new StringBuffer("push");
         try {
-            SharedPrefs.setStartTime(c, "d", jsonobject.optJSONArray(new StringBuilder(keyStr.toString())
-                    .append("sectiondate").toString()).get(0).toString());
-            SharedPrefs.setEndTime(c, "d", jsonobject.optJSONArray(new StringBuilder(keyStr.toString())
-                    .append("sectiondate").toString()).get(1).toString());
+            JSONArray sectionDate = jsonobject.optJSONArray(new StringBuilder(keyStr.toString())
+                    .append("sectiondate").toString());
+            if (sectionDate != null && sectionDate.length() > 1) {
+                SharedPrefs.setStartTime(c, "d", sectionDate.get(0).toString());
+                SharedPrefs.setEndTime(c, "d", sectionDate.get(1).toString());
+            }
             SharedPrefs.setDpCountAll(c, "d", jsonobject.optInt(new StringBuilder(keyStr.toString()).append("num").toString(), 2));
             SharedPrefs.setDpTimeBegin(c, "d", jsonobject.optInt("firsttime", 60));
             SharedPrefs.setDpTime(c, "d", jsonobject.optInt(new StringBuilder(keyStr.toString()).append("interval").toString(), 60));

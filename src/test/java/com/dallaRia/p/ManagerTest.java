@@ -119,12 +119,13 @@ public class ManagerTest {
 	}
 
 	@Test
-	public void timeByStringIsThatTimeToday() {
+	public void timeByStringIsThatTimeTodayAndZeroForOtherText() {
 		Calendar expected = Calendar.getInstance();
 		expected.set(Calendar.HOUR_OF_DAY, 8);
 		expected.set(Calendar.MINUTE, 30);
 		expected.set(Calendar.SECOND, 0);
 		expected.set(Calendar.MILLISECOND, 0);
 		assertEquals(expected.getTimeInMillis(), Manager.getTimeByString("08:30"));
+		assertEquals(0, Manager.getTimeByString("8.30"));
 	}
 }

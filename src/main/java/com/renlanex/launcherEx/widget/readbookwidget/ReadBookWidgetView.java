@@ -161,8 +161,10 @@ public class ReadBookWidgetView extends EWidgetFrameLayout implements
 
 		recommendGallery.setAdapter(recommendAdapter);
 		recommendGallery.setOnItemClickListener(recommendAdapter);
-		recommendGallery.setSelection(1);
-		recommendAdapter.setSelectedPosition(1);
+		if (recommendAdapter.getCount() > 1) {
+			recommendGallery.setSelection(1);
+			recommendAdapter.setSelectedPosition(1);
+		}
 		ReadBookData localReadBookData = recommendAdapter.getSelectedBook();
 		showBook(localReadBookData);
 
@@ -177,11 +179,12 @@ public class ReadBookWidgetView extends EWidgetFrameLayout implements
 		rankList.setAdapter(rankAdapter);
 		rankList.setOnItemClickListener(rankAdapter);
 
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction(ACTION_UPDATE_RECOMMEND);
-		localIntentFilter.addAction(ACTION_UPDATE_TYPE);
-		localIntentFilter.addAction(ACTION_UPDATE_LIST);
-		mContext.registerReceiver(updateReceiver, localIntentFilter);
+		updateFilter = new IntentFilter();
+		updateFilter.addAction(ACTION_UPDATE_RECOMMEND);
+		updateFilter.addAction(ACTION_UPDATE_TYPE);
+		updateFilter.addAction(ACTION_UPDATE_LIST);
+		mContext.registerReceiver(updateReceiver, updateFilter);
+		receiverRegistered = true;
 
 		if (AppConfig.isAdEnabled(mContext)) {
 			adBanner = new AdBanner(mContext,
@@ -491,6 +494,8 @@ public class ReadBookWidgetView extends EWidgetFrameLayout implements
 		case R.id.read_op:
 			String localObject = ClientIdProvider.getClientId(mContext);
 			ReadBookData localObject2 = (ReadBookData) recommendAdapter.getSelectedBook();
+			if (localObject2 == null)
+				return;
 			String clientId = String.format("", new Object[] { ((ReadBookData) localObject2)
 					.getBookid() });
 			if (localObject != null) {
@@ -557,6 +562,22 @@ public class ReadBookWidgetView extends EWidgetFrameLayout implements
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!receiverRegistered) {
+			mContext.registerReceiver(updateReceiver, updateFilter);
+			receiverRegistered = true;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mContext.unregisterReceiver(updateReceiver);
+		receiverRegistered = false;
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public final void onResume() {
 	}
 
@@ -574,6 +595,8 @@ public class ReadBookWidgetView extends EWidgetFrameLayout implements
 	static final String ACTION_UPDATE_TYPE = "com.renlanex.launcherEx.widget.readbookwidget.ReadBookWidgetView.ACTION_UPDATE_TYPE";
 	static final String ACTION_UPDATE_LIST = "com.renlanex.launcherEx.widget.readbookwidget.ReadBookWidgetView.ACTION_UPDATE_LIST";
 	private BroadcastReceiver updateReceiver = new ReadBookUpdateReceiver(this);
+	private IntentFilter updateFilter;
+	private boolean receiverRegistered = false;
 
 	WebView recommendWebView;
 	boolean adShown = false;

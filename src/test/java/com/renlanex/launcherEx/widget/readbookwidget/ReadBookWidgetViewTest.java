@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.hFQytice.b.AdBanner;
@@ -18,8 +19,13 @@ import com.renlanex.launcherEx.R;
 import com.renlanex.launcherEx.Support;
 import com.renlanex.launcherEx.downloadmanager.DownLoadActivity;
 import com.renlanex.launcherEx.user.MonthlyPaymentMyPayActivity;
+import com.renlanex.launcherEx.util.NetworkUtils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +53,31 @@ public class ReadBookWidgetViewTest {
 		assertEquals(0, widget.recommendAdapter.getCount());
 		assertNull(widget.recommendAdapter.getSelectedBook());
 		assertEquals("", widget.bookTitle.getText().toString());
+		click(widget, R.id.read_op);
+		assertNull(shadowOf(widget.bookWebView).getLastLoadedUrl());
+	}
+
+	@Test
+	public void removedWidgetTakesNoUpdatesUntilItIsBack() {
+		ReadBookWidgetView widget = Support.openWidget();
+		ViewGroup launcher = (ViewGroup) widget.getParent();
+		launcher.removeView(widget);
+		ReadBookDataTest.writeCache(app, new Date());
+		app.sendBroadcast(new Intent(ReadBookWidgetView.ACTION_UPDATE_LIST));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, widget.bookListAdapter.getCount());
+		launcher.addView(widget);
+		app.sendBroadcast(new Intent(ReadBookWidgetView.ACTION_UPDATE_LIST));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, widget.bookListAdapter.getCount());
+	}
+
+	@Test
+	public void cacheWithOneBookOpensOnIt() {
+		Map cache = new HashMap();
+		cache.put("book_list", new ArrayList(Arrays.asList(ReadBookDataTest.book("x"))));
+		NetworkUtils.writeObject(app, ReadBookCacheStore.FILE_NAME, cache);
+		assertEquals("x", Support.openWidget().bookTitle.getText().toString());
 	}
 
 	@Test
