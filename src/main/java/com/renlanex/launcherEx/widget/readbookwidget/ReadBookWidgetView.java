@@ -3,7 +3,10 @@ package com.renlanex.launcherEx.widget.readbookwidget;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -192,18 +195,19 @@ public class ReadBookWidgetView extends EWidgetFrameLayout implements
 					getResources().getDimensionPixelOffset(R.dimen.dp_144),
 					true);
 			adBanner.setAppKey(AppConfig.getAdAppKey(mContext));
-			adBanner.setGravity(48);
+			adBanner.setGravity(Gravity.TOP);
 			RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(
-					-1, -1);
-			localLayoutParams1.addRule(14);
+					RelativeLayout.LayoutParams.MATCH_PARENT,
+					RelativeLayout.LayoutParams.MATCH_PARENT);
+			localLayoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			adContainer.addView(adBanner, localLayoutParams1);
 			AdReceiveListener localAdListener = new AdReceiveListener(this);
 			adBanner.setRecevieAdListener(localAdListener);
 			RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
 					getResources().getDimensionPixelOffset(R.dimen.dp_32),
 					getResources().getDimensionPixelOffset(R.dimen.dp_32));
-			localLayoutParams2.addRule(12);
-			localLayoutParams2.addRule(14);
+			localLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			localLayoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			adCloseIcon = new ImageView(mContext);
 			adCloseIcon.setScaleType(ImageView.ScaleType.FIT_XY);
 			adCloseIcon.setImageResource(R.drawable.btn_close);
@@ -303,8 +307,8 @@ public class ReadBookWidgetView extends EWidgetFrameLayout implements
 		Date localDate = new Date();
 		if ((this.saveTime != null) && (this.saveTime.before(localDate))) {
 			long l = (localDate.getTime() - this.saveTime.getTime())
-					/ 86400000L;
-			if (l > 2.0D) {
+					/ DateUtils.DAY_IN_MILLIS;
+			if (l > 2) {
 				isStale = true;
 			}
 		}
@@ -373,17 +377,17 @@ public class ReadBookWidgetView extends EWidgetFrameLayout implements
 		switch (index) {
 		case 0:
 			tabRecommend.setBackgroundResource(R.drawable.tab_selected_bg);
-			tabList.setBackgroundColor(0);
-			tabRecommend.setTextColor(-16777216);
-			tabList.setTextColor(-1);
+			tabList.setBackgroundColor(Color.TRANSPARENT);
+			tabRecommend.setTextColor(Color.BLACK);
+			tabList.setTextColor(Color.WHITE);
 			bookTitle.setVisibility(View.VISIBLE);
 			tabRecommendIndicator.setVisibility(View.GONE);
 			break;
 		case 1:
 			tabList.setBackgroundResource(R.drawable.tab_selected_bg);
-			tabRecommend.setBackgroundColor(0);
-			tabRecommend.setTextColor(-1);
-			tabList.setTextColor(-16777216);
+			tabRecommend.setBackgroundColor(Color.TRANSPARENT);
+			tabRecommend.setTextColor(Color.WHITE);
+			tabList.setTextColor(Color.BLACK);
 			bookTitle.setVisibility(View.GONE);
 			tabRecommendIndicator.setVisibility(View.VISIBLE);
 			break;
@@ -411,15 +415,15 @@ public class ReadBookWidgetView extends EWidgetFrameLayout implements
 					null, null);
 			Button localButton1 = (Button) v;
 			localButton1.setBackgroundResource(R.drawable.button_reading_pay);
-			localButton1.setTextColor(-1);
+			localButton1.setTextColor(Color.WHITE);
 
 			Button localButton2 = (Button) findViewById(R.id.btn_MonthlyPayment);
 			localButton2.setBackgroundResource(R.drawable.button_reading_pay_off);
-			localButton2.setTextColor(-16777216);
+			localButton2.setTextColor(Color.BLACK);
 
 			Button localButton3 = (Button) findViewById(R.id.btn_ReadPayment);
 			localButton3.setBackgroundResource(R.drawable.button_reading_pay_off);
-			localButton3.setTextColor(-16777216);
+			localButton3.setTextColor(Color.BLACK);
 			break;
 		case R.id.btn_MonthlyPayment:
 			monthlyPanel.setVisibility(View.VISIBLE);
@@ -427,30 +431,30 @@ public class ReadBookWidgetView extends EWidgetFrameLayout implements
 					null, null);
 			Button localButton4 = (Button) v;
 			localButton4.setBackgroundResource(R.drawable.button_reading_pay);
-			localButton4.setTextColor(-1);
+			localButton4.setTextColor(Color.WHITE);
 
 			Button localButton5 = (Button) findViewById(R.id.btn_DuokuPayment);
 			localButton5.setBackgroundResource(R.drawable.button_reading_pay_off);
-			localButton5.setTextColor(-16777216);
+			localButton5.setTextColor(Color.BLACK);
 
 			Button localButton6 = (Button) findViewById(R.id.btn_ReadPayment);
 			localButton6.setBackgroundResource(R.drawable.button_reading_pay_off);
-			localButton6.setTextColor(-16777216);
+			localButton6.setTextColor(Color.BLACK);
 
 			loadPaymentStatus();
 			break;
 		case R.id.btn_ReadPayment:
 			Button localButton14 = (Button) v;
 			localButton14.setBackgroundResource(R.drawable.button_reading_pay);
-			localButton14.setTextColor(-1);
+			localButton14.setTextColor(Color.WHITE);
 
 			Button localButton15 = (Button) findViewById(R.id.btn_DuokuPayment);
 			localButton15.setBackgroundResource(R.drawable.button_reading_pay_off);
-			localButton15.setTextColor(-16777216);
+			localButton15.setTextColor(Color.BLACK);
 
 			Button localButton16 = (Button) findViewById(R.id.btn_MonthlyPayment);
 			localButton16.setBackgroundResource(R.drawable.button_reading_pay_off);
-			localButton16.setTextColor(-16777216);
+			localButton16.setTextColor(Color.BLACK);
 
 			monthlyPanel.setVisibility(View.GONE);
 
@@ -524,15 +528,15 @@ public class ReadBookWidgetView extends EWidgetFrameLayout implements
 
 			Button localButton7 = (Button) findViewById(R.id.btn_DuokuPayment);
 			localButton7.setBackgroundResource(R.drawable.button_reading_pay);
-			localButton7.setTextColor(-1);
+			localButton7.setTextColor(Color.WHITE);
 
 			Button localButton8 = (Button) findViewById(R.id.btn_MonthlyPayment);
 			localButton8.setBackgroundResource(R.drawable.button_reading_pay_off);
-			localButton8.setTextColor(-16777216);
+			localButton8.setTextColor(Color.BLACK);
 
 			Button localButton9 = (Button) findViewById(R.id.btn_ReadPayment);
 			localButton9.setBackgroundResource(R.drawable.button_reading_pay_off);
-			localButton9.setTextColor(-16777216);
+			localButton9.setTextColor(Color.BLACK);
 
 			break;
 		case R.id.btn_retry_list:
