@@ -141,26 +141,26 @@ public class ReadBookWidgetView extends EWidgetFrameLayout implements
 		bookList.setOnLongClickListener(this);
 		bookWebView.setOnLongClickListener(this);
 
-		List localList1 = new ArrayList();
+		List recommendBooks = new ArrayList();
 		ReadBookCache localCache = ReadBookCacheStore.load(mContext);
 		if (localCache != null && localCache.getBooks() != null)
-			localList1.addAll(localCache.getBooks());
-		recommendAdapter = new RecommendAdapter(mContext, localList1,
+			recommendBooks.addAll(localCache.getBooks());
+		recommendAdapter = new RecommendAdapter(mContext, recommendBooks,
 				new RecommendItemCallback(this));
 
-		List localList2 = new ArrayList();
+		List bookTypes = new ArrayList();
 		if (localCache != null && localCache.getBookTypes() != null)
-			localList2.addAll(localCache.getBookTypes());
-		typeAdapter = new TypeAdapter(mContext, localList2, new TypeItemCallback(this));
+			bookTypes.addAll(localCache.getBookTypes());
+		typeAdapter = new TypeAdapter(mContext, bookTypes, new TypeItemCallback(this));
 
-		List localList3 = new ArrayList();
+		List books = new ArrayList();
 		if (localCache != null && localCache.getBooks() != null)
-			localList3.addAll(localCache.getBooks());
-		bookListAdapter = new BookListAdapter(mContext, localList3,
+			books.addAll(localCache.getBooks());
+		bookListAdapter = new BookListAdapter(mContext, books,
 				new BookItemCallback(this));
 
-		List localList4 = new ArrayList();
-		rankAdapter = new RankAdapter(mContext, localList4, new RankItemCallback(this));
+		List rankBooks = new ArrayList();
+		rankAdapter = new RankAdapter(mContext, rankBooks, new RankItemCallback(this));
 
 		recommendGallery.setAdapter(recommendAdapter);
 		recommendGallery.setOnItemClickListener(recommendAdapter);
@@ -216,12 +216,12 @@ public class ReadBookWidgetView extends EWidgetFrameLayout implements
 		}
 		Map localMap = (Map) NetworkUtils.readObject(mContext,
 				"readbook_filename.dat");
-		boolean bool = false;
+		boolean hasCache = false;
 		if (localMap != null) {
 			this.saveTime = ((Date) localMap.get("save_time"));
-			bool = true;
+			hasCache = true;
 		}
-		if (bool) {
+		if (hasCache) {
 			loadCachedData(null);
 			loaded = true;
 		}
@@ -233,25 +233,25 @@ public class ReadBookWidgetView extends EWidgetFrameLayout implements
 	private void loadUrlWithClientId(Context context) {
 		Context localContext = context.getApplicationContext();
 		if (NetworkUtils.isNetworkAvailable(localContext)) {
-			String str = ClientIdProvider.getClientId(localContext);
-			if (str != null) {
-				String rUrl = String.format("", new Object[] { str });
+			String clientId = ClientIdProvider.getClientId(localContext);
+			if (clientId != null) {
+				String rUrl = String.format("", clientId);
 				recommendWebView.loadUrl(rUrl);
 				recommendWebView.setVisibility(View.VISIBLE);
 			}
 		}
 	}
 
-	void loadCachedData(String paramString) {
+	void loadCachedData(String action) {
 		Map localMap = (Map) NetworkUtils.readObject(mContext,
 				"readbook_filename.dat");
-		List localList1 = null;
-		List localList2 = null;
-		List localList3 = null;
+		List recommendBooks = null;
+		List books = null;
+		List bookTypes = null;
 		if (localMap != null) {
-			localList1 = (List) localMap.get("recommend_book");
-			localList2 = (List) localMap.get("book_list");
-			localList3 = (List) localMap.get("book_type_list");
+			recommendBooks = (List) localMap.get("recommend_book");
+			books = (List) localMap.get("book_list");
+			bookTypes = (List) localMap.get("book_type_list");
 			this.saveTime = ((Date) localMap.get("save_time"));
 		}
 		if (isCacheStale()) {
@@ -259,29 +259,29 @@ public class ReadBookWidgetView extends EWidgetFrameLayout implements
 			loadTypes();
 			loadBookList();
 		} else {
-			if ((paramString == null)
-					|| (paramString.equals(ACTION_UPDATE_RECOMMEND))) {
-				if (localList1 != null) {
-					recommendAdapter.setData(localList1);
+			if ((action == null)
+					|| (action.equals(ACTION_UPDATE_RECOMMEND))) {
+				if (recommendBooks != null) {
+					recommendAdapter.setData(recommendBooks);
 					recommendPanel.setVisibility(View.VISIBLE);
 					showBook(recommendAdapter.getSelectedBook());
 				} else {
 					loadRecommend();
 				}
 			}
-			if ((paramString == null)
-					|| (paramString.equals(ACTION_UPDATE_TYPE))) {
-				if (localList3 != null)
-					typeAdapter.setData(localList3);
+			if ((action == null)
+					|| (action.equals(ACTION_UPDATE_TYPE))) {
+				if (bookTypes != null)
+					typeAdapter.setData(bookTypes);
 				else {
 					loadTypes();
 				}
 			}
-			if ((paramString == null)
-					|| (paramString.equals(ACTION_UPDATE_LIST))) {
-				if (localList2 != null) {
+			if ((action == null)
+					|| (action.equals(ACTION_UPDATE_LIST))) {
+				if (books != null) {
 					bookList.setVisibility(View.VISIBLE);
-					bookListAdapter.setData(localList2);
+					bookListAdapter.setData(books);
 					loadingView.setVisibility(View.GONE);
 					emptyView.setVisibility(View.GONE);
 				} else {
@@ -291,13 +291,13 @@ public class ReadBookWidgetView extends EWidgetFrameLayout implements
 		}
 	}
 
-	void loadTypeBooks(int paramInt) {
+	void loadTypeBooks(int type) {
 		loadingView.setVisibility(View.VISIBLE);
-		String str = String
+		String url = String
 				.format("http://xs.duoku.com/xs/?fr=YOUR_PARTNER_ID&pageid=YOUR_PAGE_ID&bookType=%1$d&startPage=0&pageSize=10&showData=typeList",
-						new Object[] { Integer.valueOf(paramInt) });
+						type);
 		BookListHolder localBookListHolder = new BookListHolder();
-		HttpUtils.request(str, null, new TypeBooksLoadCallback(this,
+		HttpUtils.request(url, null, new TypeBooksLoadCallback(this,
 				localBookListHolder));
 	}
 
@@ -306,9 +306,9 @@ public class ReadBookWidgetView extends EWidgetFrameLayout implements
 		boolean isStale = false;
 		Date localDate = new Date();
 		if ((this.saveTime != null) && (this.saveTime.before(localDate))) {
-			long l = (localDate.getTime() - this.saveTime.getTime())
+			long days = (localDate.getTime() - this.saveTime.getTime())
 					/ DateUtils.DAY_IN_MILLIS;
-			if (l > 2) {
+			if (days > 2) {
 				isStale = true;
 			}
 		}
@@ -356,18 +356,18 @@ public class ReadBookWidgetView extends EWidgetFrameLayout implements
 	}
 
 	private void loadPaymentStatus() {
-		String str = ClientIdProvider.getClientId(mContext);
-		if ((str == null) || (!NetworkUtils.isNetworkAvailable(mContext))) {
+		String clientId = ClientIdProvider.getClientId(mContext);
+		if ((clientId == null) || (!NetworkUtils.isNetworkAvailable(mContext))) {
 			loginPanel.setVisibility(View.VISIBLE);
 			paymentLoadingView.setVisibility(View.GONE);
 		} else {
 			paymentLoadingView.setVisibility(View.VISIBLE);
-			String localObject = "";
-			String paramStr = ParamEncoder.encode(str);
-			HttpRequest localHttpRequest = new HttpRequest((String) paramStr);
+			String url = "";
+			String paramStr = ParamEncoder.encode(clientId);
+			HttpRequest localHttpRequest = new HttpRequest(paramStr);
 			MonthlyHolder localMonthlyHolder = new MonthlyHolder();
 			HttpUtils
-					.request((String) localObject, localHttpRequest,
+					.request(url, localHttpRequest,
 							new MonthlyPaymentCallback(this,
 									localMonthlyHolder));
 		}
@@ -408,53 +408,55 @@ public class ReadBookWidgetView extends EWidgetFrameLayout implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.btn_DuokuPayment:
+		case R.id.btn_DuokuPayment: {
 			monthlyPanel.setVisibility(View.GONE);
 			payLayout.setVisibility(View.GONE);
 			StatisticsAgent.getInstance(mContext).onEvent("", null,
 					null, null);
-			Button localButton1 = (Button) v;
-			localButton1.setBackgroundResource(R.drawable.button_reading_pay);
-			localButton1.setTextColor(Color.WHITE);
+			Button duokuButton = (Button) v;
+			duokuButton.setBackgroundResource(R.drawable.button_reading_pay);
+			duokuButton.setTextColor(Color.WHITE);
 
-			Button localButton2 = (Button) findViewById(R.id.btn_MonthlyPayment);
-			localButton2.setBackgroundResource(R.drawable.button_reading_pay_off);
-			localButton2.setTextColor(Color.BLACK);
+			Button monthlyButton = (Button) findViewById(R.id.btn_MonthlyPayment);
+			monthlyButton.setBackgroundResource(R.drawable.button_reading_pay_off);
+			monthlyButton.setTextColor(Color.BLACK);
 
-			Button localButton3 = (Button) findViewById(R.id.btn_ReadPayment);
-			localButton3.setBackgroundResource(R.drawable.button_reading_pay_off);
-			localButton3.setTextColor(Color.BLACK);
+			Button readButton = (Button) findViewById(R.id.btn_ReadPayment);
+			readButton.setBackgroundResource(R.drawable.button_reading_pay_off);
+			readButton.setTextColor(Color.BLACK);
 			break;
-		case R.id.btn_MonthlyPayment:
+		}
+		case R.id.btn_MonthlyPayment: {
 			monthlyPanel.setVisibility(View.VISIBLE);
 			StatisticsAgent.getInstance(mContext).onEvent("", null,
 					null, null);
-			Button localButton4 = (Button) v;
-			localButton4.setBackgroundResource(R.drawable.button_reading_pay);
-			localButton4.setTextColor(Color.WHITE);
+			Button monthlyButton = (Button) v;
+			monthlyButton.setBackgroundResource(R.drawable.button_reading_pay);
+			monthlyButton.setTextColor(Color.WHITE);
 
-			Button localButton5 = (Button) findViewById(R.id.btn_DuokuPayment);
-			localButton5.setBackgroundResource(R.drawable.button_reading_pay_off);
-			localButton5.setTextColor(Color.BLACK);
+			Button duokuButton = (Button) findViewById(R.id.btn_DuokuPayment);
+			duokuButton.setBackgroundResource(R.drawable.button_reading_pay_off);
+			duokuButton.setTextColor(Color.BLACK);
 
-			Button localButton6 = (Button) findViewById(R.id.btn_ReadPayment);
-			localButton6.setBackgroundResource(R.drawable.button_reading_pay_off);
-			localButton6.setTextColor(Color.BLACK);
+			Button readButton = (Button) findViewById(R.id.btn_ReadPayment);
+			readButton.setBackgroundResource(R.drawable.button_reading_pay_off);
+			readButton.setTextColor(Color.BLACK);
 
 			loadPaymentStatus();
 			break;
-		case R.id.btn_ReadPayment:
-			Button localButton14 = (Button) v;
-			localButton14.setBackgroundResource(R.drawable.button_reading_pay);
-			localButton14.setTextColor(Color.WHITE);
+		}
+		case R.id.btn_ReadPayment: {
+			Button readButton = (Button) v;
+			readButton.setBackgroundResource(R.drawable.button_reading_pay);
+			readButton.setTextColor(Color.WHITE);
 
-			Button localButton15 = (Button) findViewById(R.id.btn_DuokuPayment);
-			localButton15.setBackgroundResource(R.drawable.button_reading_pay_off);
-			localButton15.setTextColor(Color.BLACK);
+			Button duokuButton = (Button) findViewById(R.id.btn_DuokuPayment);
+			duokuButton.setBackgroundResource(R.drawable.button_reading_pay_off);
+			duokuButton.setTextColor(Color.BLACK);
 
-			Button localButton16 = (Button) findViewById(R.id.btn_MonthlyPayment);
-			localButton16.setBackgroundResource(R.drawable.button_reading_pay_off);
-			localButton16.setTextColor(Color.BLACK);
+			Button monthlyButton = (Button) findViewById(R.id.btn_MonthlyPayment);
+			monthlyButton.setBackgroundResource(R.drawable.button_reading_pay_off);
+			monthlyButton.setTextColor(Color.BLACK);
 
 			monthlyPanel.setVisibility(View.GONE);
 
@@ -465,14 +467,15 @@ public class ReadBookWidgetView extends EWidgetFrameLayout implements
 				loadUrlWithClientId(mContext);
 			StatisticsAgent.getInstance(mContext).onEvent("duoku_monthly_payment", null, null, null);
 			break;
+		}
 		case R.id.read_top:
-			ReadBookData localReadBookData = (ReadBookData) recommendAdapter
+			ReadBookData localReadBookData = recommendAdapter
 					.getSelectedBook();
 			if (localReadBookData != null) {
 				String clientId = ClientIdProvider.getClientId(mContext);
 				String url;
-				url = String.format("", new Object[] {
-						localReadBookData.getBookid(), Integer.valueOf(1) });
+				url = String.format("",
+						localReadBookData.getBookid(), 1);
 				if (clientId != null) {
 					url = new StringBuilder(String.valueOf(url)).append(
 							"&e_client_id=").append(clientId).toString();
@@ -496,27 +499,25 @@ public class ReadBookWidgetView extends EWidgetFrameLayout implements
 			StatisticsAgent.getInstance(mContext).onEvent("duoku_download", null, null, null);
 			break;
 		case R.id.read_op:
-			String localObject = ClientIdProvider.getClientId(mContext);
-			ReadBookData localObject2 = (ReadBookData) recommendAdapter.getSelectedBook();
-			if (localObject2 == null)
+			String clientId = ClientIdProvider.getClientId(mContext);
+			ReadBookData selectedBook = recommendAdapter.getSelectedBook();
+			if (selectedBook == null)
 				return;
-			String clientId = String.format("", new Object[] { ((ReadBookData) localObject2)
-					.getBookid() });
-			if (localObject != null) {
-				clientId = new StringBuilder(String.valueOf(clientId)).append(
-						"&e_client_id=").append((String) localObject).toString();
-			}
+			String url = String.format("", selectedBook.getBookid());
 			if (clientId != null) {
-				bookWebView.loadUrl(clientId);
+				url = new StringBuilder(String.valueOf(url)).append(
+						"&e_client_id=").append(clientId).toString();
+			}
+			if (url != null) {
+				bookWebView.loadUrl(url);
 				recommendPanel.setVisibility(View.GONE);
 			}
-			StatisticsAgent.getInstance(mContext).onEvent("", null, ((ReadBookData) localObject2)
-					.getBookname(), null);
+			StatisticsAgent.getInstance(mContext).onEvent("", null, selectedBook.getBookname(), null);
 			break;
 		case R.id.p_fail:
 			loadPaymentStatus();
 			break;
-		case R.id.btn_back:
+		case R.id.btn_back: {
 			if (payLayout.getVisibility() == View.VISIBLE) {
 				payLayout.setVisibility(View.GONE);
 				return;
@@ -526,21 +527,22 @@ public class ReadBookWidgetView extends EWidgetFrameLayout implements
 			payLayout.setVisibility(View.GONE);
 			recommendPanel.setVisibility(View.VISIBLE);
 
-			Button localButton7 = (Button) findViewById(R.id.btn_DuokuPayment);
-			localButton7.setBackgroundResource(R.drawable.button_reading_pay);
-			localButton7.setTextColor(Color.WHITE);
+			Button duokuButton = (Button) findViewById(R.id.btn_DuokuPayment);
+			duokuButton.setBackgroundResource(R.drawable.button_reading_pay);
+			duokuButton.setTextColor(Color.WHITE);
 
-			Button localButton8 = (Button) findViewById(R.id.btn_MonthlyPayment);
-			localButton8.setBackgroundResource(R.drawable.button_reading_pay_off);
-			localButton8.setTextColor(Color.BLACK);
+			Button monthlyButton = (Button) findViewById(R.id.btn_MonthlyPayment);
+			monthlyButton.setBackgroundResource(R.drawable.button_reading_pay_off);
+			monthlyButton.setTextColor(Color.BLACK);
 
-			Button localButton9 = (Button) findViewById(R.id.btn_ReadPayment);
-			localButton9.setBackgroundResource(R.drawable.button_reading_pay_off);
-			localButton9.setTextColor(Color.BLACK);
+			Button readButton = (Button) findViewById(R.id.btn_ReadPayment);
+			readButton.setBackgroundResource(R.drawable.button_reading_pay_off);
+			readButton.setTextColor(Color.BLACK);
 
 			break;
+		}
 		case R.id.btn_retry_list:
-			ReadBookTypeData localReadBookTypeData = (ReadBookTypeData) typeAdapter
+			ReadBookTypeData localReadBookTypeData = typeAdapter
 					.getSelectedType();
 			if (localReadBookTypeData.getType() == -1)
 				loadBookList();
