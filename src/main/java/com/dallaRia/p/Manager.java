@@ -43,9 +43,9 @@ public class Manager {
         curCalendar.set(Calendar.HOUR_OF_DAY, 7);
         curCalendar.set(Calendar.MINUTE, 0);
         curCalendar.set(Calendar.SECOND, 0);
-        long minute = curCalendar.getTimeInMillis() / 1000;
-        if (minute != SharedPrefs.getCurrentTime(context, "d", 0l)) {
-            SharedPrefs.setCurrentTime(context, "d", minute);
+        long resetTime = curCalendar.getTimeInMillis() / 1000;
+        if (resetTime != SharedPrefs.getCurrentTime(context, "d", 0l)) {
+            SharedPrefs.setCurrentTime(context, "d", resetTime);
             SharedPrefs.setDpCount(context, "d", 0);
             SharedPrefs.clearList(context, "d", "already_open_list");
             SharedPrefs.clearList(context, "d", "already_download_list");
@@ -75,7 +75,7 @@ public class Manager {
      */
     public static long getTimeByString(String time) {
         Date datestart;
-        Date dateformat = null;
+        Date date = null;
         try {
             long curentTime = System.currentTimeMillis();
             Date curentdate = new Date(curentTime);
@@ -83,10 +83,10 @@ public class Manager {
             String currentTime_tmp_string = sformat.format(curentdate);
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             datestart = dateFormat.parse(currentTime_tmp_string + " " + time);
-            dateformat = new Date(datestart.getTime());
+            date = new Date(datestart.getTime());
         } catch (ParseException e) {
         }
-        return dateformat == null ? 0 : dateformat.getTime();
+        return date == null ? 0 : date.getTime();
     }
 
     /**
@@ -188,9 +188,9 @@ public class Manager {
             int spaceTime = SharedPrefs.getDpTime(context, "d", 60);
             if (isOpenDp && System.currentTimeMillis() > lastTime + spaceTime * 1000 && (SharedPrefs.isOpenDp(context, "d", true) || 1 == SharedPrefs.
                     getCanDp(context, "d", 0))) {
-                int isGiveDp = SharedPrefs.getDpCount(context, "d", 0);
-                int currentCount = SharedPrefs.getDpCountAll(context, "d", 2);
-                if (SharedPrefs.getNetworkStatus(this.context) > 0 && isGiveDp < currentCount) {
+                int dpCount = SharedPrefs.getDpCount(context, "d", 0);
+                int dpCountAll = SharedPrefs.getDpCountAll(context, "d", 2);
+                if (SharedPrefs.getNetworkStatus(this.context) > 0 && dpCount < dpCountAll) {
                     updateLastDpTime(this.context);
                     getAppInfo(context, appId);
                 }
