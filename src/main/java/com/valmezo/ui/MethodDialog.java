@@ -67,7 +67,7 @@ public class MethodDialog {
 		// 设置价格
 		priceView.setText("应付金额:"+(totalPrice / 100) + "元");
 		// 是否禁用了话费支付
-		boolean isAllMethodDisabled = false;
+		boolean isPhoneBillDisabled = false;
 		// 找到话费计费点
 		View phoneBillView = view.findViewById(UiUtils.getResId("id", "sr_sdk_dialog_method_phone_bill"));
 		// 如果不可用（标志位1、4、2均未设置）：
@@ -79,7 +79,7 @@ public class MethodDialog {
 			// 替换为禁用时的图片
 			phoneBillImage.setImageResource(UiUtils.getResId("drawable", "sr_sdk_method_phone_bill_disable"));
 			// 标记话费支付不可用
-			isAllMethodDisabled = true;
+			isPhoneBillDisabled = true;
 		} else {
 			// 设置监听器
 			phoneBillView.setOnClickListener(new View.OnClickListener() {
@@ -141,7 +141,7 @@ public class MethodDialog {
 		// 找到禁用的说明框
 		TextView disablePromptView = (TextView) view.findViewById(UiUtils.getResId("id", "sr_sdk_dialog_method_disable_prompt"));
 		// 如果话费支付可用
-		if (false == isAllMethodDisabled) {
+		if (false == isPhoneBillDisabled) {
 			// 隐藏说明
 			disablePromptView.setVisibility(View.GONE);
 		} else {

@@ -177,13 +177,13 @@ public class SzfDialog {
 			}
 		};
 		// 找到10元面额按钮
-		View btnVlaue10Yuan = view.findViewById(UiUtils.getResId("id", "sr_sdk_szf_value_10"));
+		View btnValue10Yuan = view.findViewById(UiUtils.getResId("id", "sr_sdk_szf_value_10"));
 		// 设置背景，公示选中
-		btnVlaue10Yuan.setBackgroundResource(UiUtils.getResId("drawable", "sr_sdk_szf_value_focus"));
+		btnValue10Yuan.setBackgroundResource(UiUtils.getResId("drawable", "sr_sdk_szf_value_focus"));
 		// 设置点击响应处理器
-		btnVlaue10Yuan.setOnClickListener(valueClickListener);
+		btnValue10Yuan.setOnClickListener(valueClickListener);
 		// 添加到面额视图列表
-		valueViews.add(btnVlaue10Yuan);
+		valueViews.add(btnValue10Yuan);
 		// 添加到面额值列表
 		valueAmounts.add(1000);
 		// 找到20元面额按钮
