@@ -6,11 +6,11 @@ import android.app.Application;
  * 应用对象：启动时记下自己，UI 对话框由此找到应用的资源包。
  */
 public class SrCoreApp extends Application {
-	public static SrCoreApp i;
+	public static SrCoreApp instance;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		i = this;
+		instance = this;
 	}
 }

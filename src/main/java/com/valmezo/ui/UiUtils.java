@@ -38,7 +38,7 @@ public class UiUtils {
     }
 	
 	/**
-	 * Same lookup, but the package comes from SrCoreApp.i, which must be non-null at first use
+	 * Same lookup, but the package comes from SrCoreApp.instance, which must be non-null at first use
 	 * unless the package is already set.
 	 */
 	public static int getResId(String className, String name) {  
@@ -69,7 +69,7 @@ public class UiUtils {
 	
 	public static void initResourcePackage() {
 		if(null == resourcePackage) {
-			setResourcePackage(SrCoreApp.i.getPackageName());
+			setResourcePackage(SrCoreApp.instance.getPackageName());
 		}
 	}
 	
@@ -154,7 +154,7 @@ public class UiUtils {
 	
 	/**
 	 * Non-throwing counterpart of checkResources with the same list. It takes the package from
-	 * SrCoreApp.i when none is set.
+	 * SrCoreApp.instance when none is set.
 	 */
 	public static boolean hasAllResources() {
 		if(!has("style", "SrSdkTheme_MethodDialog")){return false;}
